@@ -1,0 +1,4 @@
+package net.galderex.wot.blitz.common;
+
+public interface AnalyticsBridge {
+}

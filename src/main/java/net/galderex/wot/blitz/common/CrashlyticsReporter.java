@@ -1,0 +1,5 @@
+package net.galderex.wot.blitz.common;
+
+public interface CrashlyticsReporter {
+    void ReportHandledException(Throwable throwable);
+}

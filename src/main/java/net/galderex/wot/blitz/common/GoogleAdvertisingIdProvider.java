@@ -1,0 +1,7 @@
+package net.galderex.wot.blitz.common;
+
+public interface GoogleAdvertisingIdProvider {
+    String getAdvertisingId();
+
+    boolean isLimitAdTrackingEnabled();
+}

@@ -1,0 +1,4 @@
+package net.galderex.wot.blitz.ntunisdk;
+
+public class CrashlyticsContextFactoryImpl implements CrashlyticsContextFactory {
+}

@@ -1,0 +1,5 @@
+package net.galderex.wot.blitz.ntunisdk;
+
+public interface InitializationListener {
+    void onInitializationComplete();
+}
