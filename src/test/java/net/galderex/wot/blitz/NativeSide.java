@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +60,11 @@ public final class NativeSide {
         List<String> result = new ArrayList<>(calls);
         calls.clear();
         return result;
+    }
+
+    /** Whether anything was logged, by the project or a stand-in, that holds this text. */
+    public static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
     }
 
     static synchronized void record(String name, Object... args) {
