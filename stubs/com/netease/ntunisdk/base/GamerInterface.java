@@ -91,7 +91,7 @@ public class GamerInterface {
     }
 
     public boolean ntHasPlatform(String name) {
-        return getPropInt(name, 0) != 0;
+        return hasFeature(name);
     }
 
     public String getUdid() {

@@ -21,7 +21,6 @@ public class OrderInfo {
     private String orderDesc;
     private String orderCurrency;
     private int orderStatus;
-    private String orderErrReason;
 
     public OrderInfo(String productId) {
         this.productId = productId;
@@ -39,7 +38,8 @@ public class OrderInfo {
     public int getOrderStatus() { return orderStatus; }
     /** Nothing in the stand-in marks an order paid: this setter is for a test's own call. */
     public void setOrderStatus(int orderStatus) { this.orderStatus = orderStatus; }
-    public String getOrderErrReason() { return orderErrReason; }
+    /** The stand-in gives no reason with its answer. */
+    public String getOrderErrReason() { return null; }
 
     @Override
     public String toString() {
