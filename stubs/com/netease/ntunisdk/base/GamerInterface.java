@@ -127,6 +127,8 @@ public class GamerInterface {
 
     private void signInAs(String uin, String authType) {
         setPropStr("UIN", uin);
+        setPropStr("USR_NAME", uin);
+        setPropStr("LOGIN_TYPE", authType);
         try {
             String loginJson = new JSONObject().put("uid", uin).put("session", getPropStr("SESSION")).toString();
             setPropStr("SAUTH_JSON", new JSONObject().put("sdkuid", uin).put("unisdk_login_json", loginJson).toString());
@@ -155,7 +157,10 @@ public class GamerInterface {
     public void ntLogout() {
         log("ntLogout");
         loggedIn = false;
+        authTypeName = null;
         setPropStr("SESSION", null);
+        setPropStr("USR_NAME", null);
+        setPropStr("LOGIN_TYPE", null);
         mainHandler.post(() -> logoutListener.logoutDone(0));
     }
 

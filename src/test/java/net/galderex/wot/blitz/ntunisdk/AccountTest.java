@@ -199,7 +199,7 @@ public class AccountTest {
         login();
         account.startLogout();
         assertEquals(List.of("onSessionClosed()", "onLogoutDone(0)"), idleAndDrain());
-        assertFalse(account.isLoggedIn());
+        assertFalse(account.isLoggedIn() || account.isGuestAccount());
 
         account.logoutDone(0);
         account.logoutDone(3);
@@ -336,12 +336,10 @@ public class AccountTest {
         assertEquals("", account.getLoginJson());
 
         String uid = login();
-        sdk.setPropStr("LOGIN_TYPE", "guest");
-        sdk.setPropStr("USR_NAME", "full@" + uid);
         assertEquals("guest", account.getLoginType());
         assertEquals(sdk.getPropStr("SESSION"), account.getSessionId());
-        assertEquals("full@" + uid, account.getFullSdkUid());
-        assertEquals("full@" + uid, account.getOldAccountId());
+        assertEquals(uid, account.getFullSdkUid());
+        assertEquals(uid, account.getOldAccountId());
         assertTrue(account.getSauthJson().contains("\"ip\":\"127.0.0.1\""));
         assertTrue(account.getSauthJson().contains("\"hostid\":0"));
         assertTrue(account.getLoginJson().contains(uid));
