@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.dava.engine.DavaActivity;
 import com.netease.environment.EnvManager;
@@ -138,6 +139,8 @@ public class ReportsTest {
         cdn.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         try {
+            int flags = RuntimeEnvironment.getApplication().getApplicationInfo().flags;
+            assertTrue("plain http allowed", (flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
             NetworkAndCdnStatsReporter.Report();
             assertTrue(logged("locale: en_US"));
             assertTrue(logged("NetworkAndCdnStatsReported NETWORK END"));
