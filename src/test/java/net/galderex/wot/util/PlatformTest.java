@@ -47,7 +47,7 @@ public class PlatformTest {
 
     @Before
     public void startActivity() {
-        activity = Robolectric.buildActivity(DavaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wotblitz://invite/7")))
+        activity = Robolectric.buildActivity(DavaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("game://invite/7")))
                 .setup().get();
         app = RuntimeEnvironment.getApplication();
         drain();
@@ -55,8 +55,8 @@ public class PlatformTest {
 
     @Test
     public void openUrlPrefersTheAppThenTheBrowser() {
-        PlatformUtils.openUrlInNativeAppOrBrowser("wotblitz://clan/1", "https://blitz.example/clan/1");
-        assertEquals("wotblitz://clan/1", shadowOf(app).getNextStartedActivity().getDataString());
+        PlatformUtils.openUrlInNativeAppOrBrowser("game://clan/1", "https://game.example/clan/1");
+        assertEquals("game://clan/1", shadowOf(app).getNextStartedActivity().getDataString());
 
         shadowOf(app).checkActivities(true);
         ResolveInfo browser = new ResolveInfo();
@@ -64,9 +64,9 @@ public class PlatformTest {
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://blitz.example/clan/1")), browser);
-        PlatformUtils.openUrlInNativeAppOrBrowser("wotblitz://clan/1", "https://blitz.example/clan/1");
-        assertEquals("https://blitz.example/clan/1", shadowOf(app).getNextStartedActivity().getDataString());
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/clan/1")), browser);
+        PlatformUtils.openUrlInNativeAppOrBrowser("game://clan/1", "https://game.example/clan/1");
+        assertEquals("https://game.example/clan/1", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -93,16 +93,16 @@ public class PlatformTest {
 
     @Test
     public void shareFilesOffersContentUrisOfReplays() {
-        String replay = activity.getFilesDir() + "/replays/battle.wotbreplay";
-        PlatformUtils.shareFiles(new String[] { replay, "/tmp/elsewhere.wotbreplay" });
+        String replay = activity.getFilesDir() + "/replays/battle.replay";
+        PlatformUtils.shareFiles(new String[] { replay, "/tmp/elsewhere.replay" });
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(List.of(Uri.parse("content://net.galderex.wot.blitz.china.fileprovider/files/replays/battle.wotbreplay")), uris);
+        assertEquals(List.of(Uri.parse("content://net.galderex.wot.blitz.china.fileprovider/files/replays/battle.replay")), uris);
 
-        PlatformUtils.shareFiles(new String[] { "/tmp/elsewhere.wotbreplay" });
+        PlatformUtils.shareFiles(new String[] { "/tmp/elsewhere.replay" });
         assertNull("nothing to share", shadowOf(activity).getNextStartedActivity());
     }
 
@@ -131,7 +131,7 @@ public class PlatformTest {
         assertEquals(Collections.nCopies(4, "nativePerformNextStep(2, null)"), drain());
         List<String> fetched = new ArrayList<>();
         facebook.fetchTargetUrl((uri, fromCache) -> fetched.add(uri + " " + fromCache));
-        assertEquals(List.of("wotblitz://invite/7 false"), fetched);
+        assertEquals(List.of("game://invite/7 false"), fetched);
     }
 
     @Test
