@@ -32,7 +32,6 @@ public class GamerInterface {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, String> props = new HashMap<>();
     private long lastUin = 100000000L + new Random().nextInt(800000000);
-    private boolean loggedIn = false;
     private String authTypeName = null;
 
     private OnLoginDoneListener loginListener;
@@ -118,7 +117,7 @@ public class GamerInterface {
     }
 
     public boolean hasLogin() {
-        return loggedIn;
+        return authTypeName != null;
     }
 
     public String getAuthTypeName() {
@@ -135,7 +134,6 @@ public class GamerInterface {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        loggedIn = true;
         authTypeName = authType;
         mainHandler.post(() -> loginListener.loginDone(0));
     }
@@ -156,7 +154,6 @@ public class GamerInterface {
 
     public void ntLogout() {
         log("ntLogout");
-        loggedIn = false;
         authTypeName = null;
         setPropStr("SESSION", null);
         setPropStr("USR_NAME", null);
