@@ -426,13 +426,13 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
             else
             {
                 DavaLog.i("DAVA", "[NetEase] account already bound");
-                onLoginDone(ResultCodes.ALREADY_BOUND);
+                onGuestBindDone(ResultCodes.ALREADY_BOUND);
             }
         }
         else
         {
             DavaLog.i("DAVA", "[NetEase] bind is not supported by the channel");
-            onLoginDone(ResultCodes.BIND_NOT_SUPPORTED);
+            onGuestBindDone(ResultCodes.BIND_NOT_SUPPORTED);
         }
     }
 

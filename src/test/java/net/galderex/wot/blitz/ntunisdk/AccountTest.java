@@ -209,10 +209,10 @@ public class AccountTest {
     @Test
     public void guestBindKeepsTheGuestUid() {
         account.startGuestBind();
-        assertEquals("not supported", List.of("onLoginDone(257)"), drain());
+        assertEquals("not supported", List.of("onGuestBindDone(257)"), drain());
         sdk.setPropInt("FEATURE_HAS_GUEST_BIND", 1);
         account.startGuestBind();
-        assertEquals("not a guest", List.of("onLoginDone(258)"), drain());
+        assertEquals("not a guest", List.of("onGuestBindDone(258)"), drain());
 
         String guest = login();
         account.startGuestBind();
