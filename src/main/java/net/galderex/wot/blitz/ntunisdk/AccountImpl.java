@@ -120,22 +120,22 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
 
     public boolean hasAccountManager()
     {
-        return isFeatureSupported(4);
+        return isFeatureSupported(Features.MANAGER);
     }
 
     public boolean hasExitView()
     {
-        return isFeatureSupported(5);
+        return isFeatureSupported(Features.EXIT_VIEW);
     }
 
     public boolean isLogoutSupported()
     {
-        return isFeatureSupported(1);
+        return isFeatureSupported(Features.LOGOUT);
     }
 
     public boolean isGuestBindSupported()
     {
-        return isFeatureSupported(3);
+        return isFeatureSupported(Features.GUEST_BIND);
     }
 
     public void handleNtSdkInitComplete()
@@ -353,25 +353,25 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
         // bind, 4 manager, 5 exit view, 6 announcements. Any other id returns false.
         switch (featureId)
         {
-            case 0:
+            case Features.NO_LOGIN:
                 return SdkMgr.getInst().hasFeature("FEATURE_NO_LOGIN");
 
-            case 1:
+            case Features.LOGOUT:
                 return SdkMgr.getInst().hasFeature("FEATURE_HAS_LOGOUT");
 
-            case 2:
+            case Features.GUEST:
                 return SdkMgr.getInst().hasFeature("FEATURE_HAS_GUEST");
 
-            case 3:
+            case Features.GUEST_BIND:
                 return SdkMgr.getInst().hasFeature("FEATURE_HAS_GUEST_BIND");
 
-            case 4:
+            case Features.MANAGER:
                 return SdkMgr.getInst().hasFeature("FEATURE_HAS_MANAGER");
 
-            case 5:
+            case Features.EXIT_VIEW:
                 return SdkMgr.getInst().hasFeature("FEATURE_EXIT_VIEW");
 
-            case 6:
+            case Features.ANNOUNCEMENTS:
                 return SdkMgr.getInst().hasFeature("FEATURE_HAS_ANNOUNCEMENT");
 
             default:
@@ -521,7 +521,7 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     @Override
     public void showAnnouncements()
     {
-        if (isFeatureSupported(6))
+        if (isFeatureSupported(Features.ANNOUNCEMENTS))
         {
             DavaLog.i("DAVA", "[NetEase] ntGetAnnouncementInfo()");
             // Cleared on the next resume, when onAnnouncementsClosed is sent.
@@ -728,10 +728,10 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
                         DavaLog.i("DAVA", "[NetEase] User account switched: " + sdkUid + " -> " + newSdkUid);
                         onAccountSwitched(sdkUid, newSdkUid);
                     }
-                    else if (sdkUid.equals("0") && (sessionId != null) && !sessionId.equals(newSessionId))
+                    else if (sdkUid.equals(UID_UNKNOWN_VALUE) && (sessionId != null) && !sessionId.equals(newSessionId))
                     {
-                        // A uid of "0" (UID_UNKNOWN_VALUE) can't identify the account, so a
-                        // changed session id is treated as a switch.
+                        // A uid of UID_UNKNOWN_VALUE can't identify the account, so a changed
+                        // session id is treated as a switch.
                         DavaLog.i("DAVA", "[NetEase] User session changed");
                         onAccountSwitched(sdkUid, newSdkUid);
                     }
@@ -863,66 +863,66 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
         String propertyName = "";
         switch (userinfoProp)
         {
-            case 0:
+            case UserInfoProp.USERINFO_UID:
                 return "USERINFO_UID";
-            case 1:
+            case UserInfoProp.USERINFO_NAME:
                 return "USERINFO_NAME";
-            case 2:
+            case UserInfoProp.USERINFO_AID:
                 return "USERINFO_AID";
-            case 3:
+            case UserInfoProp.USERINFO_GRADE:
                 return "USERINFO_GRADE";
-            case 4:
+            case UserInfoProp.USERINFO_HOSTID:
                 return "USERINFO_HOSTID";
-            case 5:
+            case UserInfoProp.USERINFO_HOSTNAME:
                 return "USERINFO_HOSTNAME";
-            case 6:
+            case UserInfoProp.USERINFO_BALANCE:
                 return "USERINFO_BALANCE";
-            case 7:
+            case UserInfoProp.USERINFO_VIP:
                 return "USERINFO_VIP";
-            case 8:
+            case UserInfoProp.USERINFO_EXP:
                 return "USERINFO_EXP";
 
-            case 9:
+            case UserInfoProp.USERINFO_ROLE_TYPE_ID:
                 return "USERINFO_ROLE_TYPE_ID";
-            case 10:
+            case UserInfoProp.USERINFO_ROLE_TYPE_NAME:
                 return "USERINFO_ROLE_TYPE_NAME";
 
-            case 11:
+            case UserInfoProp.USERINFO_MENPAI_ID:
                 return "USERINFO_MENPAI_ID";
-            case 12:
+            case UserInfoProp.USERINFO_MENPAI_NAME:
                 return "USERINFO_MENPAI_NAME";
-            case 13:
+            case UserInfoProp.USERINFO_MENPAI_ROLE_ID:
                 return "USERINFO_MENPAI_ROLE_ID";
-            case 14:
+            case UserInfoProp.USERINFO_MENPAI_ROLE_NAME:
                 return "USERINFO_MENPAI_ROLE_NAME";
 
-            case 15:
+            case UserInfoProp.USERINFO_CAPABILITY:
                 return "USERINFO_CAPABILITY";
-            case 16:
+            case UserInfoProp.USERINFO_GANG_ID:
                 return "USERINFO_GANG_ID";
-            case 17:
+            case UserInfoProp.USERINFO_GANG_NAME:
                 return "USERINFO_GANG_NAME";
-            case 18:
+            case UserInfoProp.USERINFO_GANG_ROLE_ID:
                 return "USERINFO_GANG_ROLE_ID";
-            case 19:
+            case UserInfoProp.USERINFO_GANG_ROLE_NAME:
                 return "USERINFO_GANG_ROLE_NAME";
-            case 20:
+            case UserInfoProp.USERINFO_RANKING:
                 return "USERINFO_RANKING";
-            case 21:
+            case UserInfoProp.USERINFO_ORG:
                 return "USERINFO_ORG";
 
-            case 22:
+            case UserInfoProp.USERINFO_REGION_ID:
                 return "region_id";
-            case 23:
+            case UserInfoProp.USERINFO_REGION_NAME:
                 return "region_name";
 
-            case 24:
+            case UserInfoProp.USERINFO_ROLE_CTIME:
                 return "USERINFO_ROLE_CTIME";
-            case 25:
+            case UserInfoProp.USERINFO_STAGE:
                 return "USERINFO_STAGE";
-            case 26:
+            case UserInfoProp.USERINFO_ROLE_LEVELMTIME:
                 return "USERINFO_ROLE_LEVELMTIME";
-            case 27:
+            case UserInfoProp.USERINFO_DATATYPE:
                 return "USERINFO_DATATYPE";
 
             default:
