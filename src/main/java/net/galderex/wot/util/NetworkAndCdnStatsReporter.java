@@ -57,7 +57,7 @@ public class NetworkAndCdnStatsReporter extends AsyncTask<Void, Void, Void>
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         CollectAndSendNetworkStats();
         CollectAndSendCdnStats();
         return null;

@@ -139,10 +139,10 @@ public class PlatformUtils
             // exception is caught and the default authority kept.
             PackageInfo packageInfo = currentActivity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PROVIDERS);
             for (ProviderInfo info : packageInfo.providers) {
-                String realUriPath = "net.galderex.wot.util.ReplayFileProvider";
+                String providerClassName = "net.galderex.wot.util.ReplayFileProvider";
                 // The provider is matched by class name, so its authority may differ from the
                 // default.
-                if (info.name.equals(realUriPath)) {
+                if (info.name.equals(providerClassName)) {
                     ret = info.authority;
                     break;
                 }

@@ -950,43 +950,43 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     private static native void onAuthenticationComplete(boolean status);
 
     @Override
-    public void onInviterListFinished(List<AccountInfo> arg0)
+    public void onInviterListFinished(List<AccountInfo> inviters)
     {
         
     }
 
     @Override
-    public void onQueryMyAccountFinished(AccountInfo arg0)
+    public void onQueryMyAccountFinished(AccountInfo account)
     {
         
     }
 
     @Override
-    public void onQueryFriendListFinished(List<AccountInfo> arg0)
+    public void onQueryFriendListFinished(List<AccountInfo> friends)
     {
         
     }
 
     @Override
-    public void onInviteFriendListFinished(List<String> arg0)
+    public void onInviteFriendListFinished(List<String> invited)
     {
         
     }
 
     @Override
-    public void onQueryFriendListInGameFinished(List<AccountInfo> arg0)
+    public void onQueryFriendListInGameFinished(List<AccountInfo> friends)
     {
         
     }
 
     @Override
-    public void onApplyFriendFinished(boolean arg0)
+    public void onApplyFriendFinished(boolean applied)
     {
         
     }
 
     @Override
-    public void onQueryAvailablesInviteesFinished(List<AccountInfo> arg0)
+    public void onQueryAvailablesInviteesFinished(List<AccountInfo> invitees)
     {
         
     }
@@ -1038,8 +1038,8 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
         {
             JSONObject jsonObject = new JSONObject(data);
 
-            final String AAS_NEEDAASEED_KEY = "needAAS";
-            needAAS = jsonObject.getInt(AAS_NEEDAASEED_KEY);
+            final String AAS_NEED_AAS_KEY = "needAAS";
+            needAAS = jsonObject.getInt(AAS_NEED_AAS_KEY);
             final String AAS_LEFTTIME_KEY = "leftTimeSeconds";
             leftTime = jsonObject.getInt(AAS_LEFTTIME_KEY);
             

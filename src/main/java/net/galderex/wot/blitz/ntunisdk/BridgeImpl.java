@@ -137,21 +137,21 @@ public class BridgeImpl extends DavaActivity.ActivityListenerImpl implements Bri
         DavaLog.d("DAVA", "NetEase continueGame");
     }
     @Override
-    public void onExtendFuncCall(String s) {
-        DavaLog.d("DAVA", "[Netease] onExtendFuncCall:" + s);
+    public void onExtendFuncCall(String data) {
+        DavaLog.d("DAVA", "[Netease] onExtendFuncCall:" + data);
         try {
-            JSONObject jo = new JSONObject(s);
+            JSONObject jo = new JSONObject(data);
             String methodId = jo.optString("methodId");
             if ("genToken".equals(methodId)) {
                 CustomerServiceSDKBridgeImpl.onInvalidToken();
             } else if ("onWebClose".equals(methodId)) {
                 CustomerServiceSDKBridgeImpl.onWindowClose();
             } else if ("showRealnameDialog".equals(methodId) || "callbackLeaveSdk".equals(methodId)) {
-                account.onExtendFuncCall(s);
+                account.onExtendFuncCall(data);
             } else if ("didReachAasTimeout".equals(methodId)) {
-                account.onReachAasTimeout(s);
+                account.onReachAasTimeout(data);
             } else if ("aasLeftTime".equals(methodId)) {
-                account.onAasLeftTime(s);
+                account.onAasLeftTime(data);
             }
         } catch (JSONException ex) {
             Log.e("DAVA", "Error on Extend Func Call.", ex);
