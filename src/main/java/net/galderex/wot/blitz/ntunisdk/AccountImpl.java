@@ -860,7 +860,6 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     private static String getConstPropFromUserInfoProp(int userinfoProp)
     {
         // Unknown ids return "" after logging.
-        String propertyName = "";
         switch (userinfoProp)
         {
             case UserInfoProp.USERINFO_UID:
@@ -926,12 +925,9 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
                 return "USERINFO_DATATYPE";
 
             default:
-                propertyName = "";
                 DavaLog.e("DAVA", "[NetEase] unknown user info property id " + userinfoProp);
-                break;
+                return "";
         }
-
-        return propertyName;
     }
     
     // Native callbacks
@@ -1067,9 +1063,6 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     public void startAasTimer()
     {
         DavaLog.i("DAVA", "[NetEase] StartAasTimer() ");
-        String unisdkLoginJson = SdkMgr.getInst().getPropStr("UNISDK_LOGIN_JSON");
-        String sdkUid = SdkMgr.getInst().getPropStr("UIN");
-        String roleId = SdkMgr.getInst().getPropStr("USERINFO_AID");
         String NTEXTEND_ROLE_ENTER = "{ \"methodId\":\"roleEnter\"}";
         SdkMgr.getInst().ntExtendFunc(NTEXTEND_ROLE_ENTER);
     }

@@ -141,7 +141,6 @@ public class InAppPurchasesImpl implements InAppPurchases, OnOrderCheckListener 
         NumberFormat nf = NumberFormat.getCurrencyInstance();
         nf.setCurrency(currency);
         nf.setMaximumFractionDigits(currency.getDefaultFractionDigits());
-        String formattedPrice = nf.format(price);
-        return formattedPrice;
+        return nf.format(price);
     }
 }
