@@ -162,7 +162,7 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
             // callback a chance to arrive first.
             if (callbackWaitTimeoutMs > 0)
             {
-                DavaLog.i("DAVA", "[NetEase] Game activity resumed, no callback called, waiting for " + Long.toString(callbackWaitTimeoutMs) + "ms");
+                DavaLog.i("DAVA", "[NetEase] Game activity resumed, no callback called, waiting for " + callbackWaitTimeoutMs + "ms");
                 handler.postDelayed(onCallbackTimeout, callbackWaitTimeoutMs);
             }
             else
@@ -230,7 +230,7 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     @Override
     public boolean isLoggedIn()
     {
-    	DavaLog.i("DAVA", "[NetEase] hasLogin() = " + Boolean.toString(SdkMgr.getInst().hasLogin()));
+    	DavaLog.i("DAVA", "[NetEase] hasLogin() = " + SdkMgr.getInst().hasLogin());
         return SdkMgr.getInst().hasLogin();
     }
 
@@ -406,7 +406,7 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     @Override
     public void setCallbackWaitTimeout(long timeoutMs)
     {
-        DavaLog.i("DAVA", "[NetEase] Callback wait timeout set to: " + Long.toString(timeoutMs) + "ms");
+        DavaLog.i("DAVA", "[NetEase] Callback wait timeout set to: " + timeoutMs + "ms");
         callbackWaitTimeoutMs = timeoutMs;
     }
 
@@ -678,7 +678,7 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     @Override
     public void loginDone(int statusCode)
     {
-        DavaLog.i("DAVA", "[NetEase] loginDone(" + Integer.toString(statusCode) + ")");
+        DavaLog.i("DAVA", "[NetEase] loginDone(" + statusCode + ")");
 
         if (statusCode == 0)
         {
@@ -790,7 +790,7 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     @Override
     public void logoutDone(int statusCode)
     {
-        DavaLog.i("DAVA", "[NetEase] logoutDone(" + Integer.toString(statusCode) + ")");
+        DavaLog.i("DAVA", "[NetEase] logoutDone(" + statusCode + ")");
         if (statusCode == 0)
         {
             if (userCenterContext != null)
@@ -845,7 +845,7 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     @Override
     public void onIsDarenUpdated(boolean updated)
     {
-        DavaLog.i("DAVA", "[NetEase] onIsDarenUpdated(); result == " + Boolean.toString(updated));
+        DavaLog.i("DAVA", "[NetEase] onIsDarenUpdated(); result == " + updated);
         onNewMessagesUpdated(updated);
     }
 

@@ -98,7 +98,7 @@ public class InAppPurchasesImpl implements InAppPurchases, OnOrderCheckListener 
 
     @Override
     public void orderCheckDone(OrderInfo order) {
-        DavaLog.d("DAVA","NetEase orderCheckDone "+String.valueOf(order.getOrderStatus()));
+        DavaLog.d("DAVA","NetEase orderCheckDone "+order.getOrderStatus());
         // The status passed to native code is the mapped value, not the raw SDK code.
         onOrderCheckDone(order.getOrderId(), order.getProductId(), getOrderStatus(order), order.getOrderErrReason());
     }
