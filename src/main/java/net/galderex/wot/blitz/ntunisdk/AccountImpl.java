@@ -579,15 +579,10 @@ public final class AccountImpl implements Account, OnLoginDoneListener, OnLogout
     {
         DavaLog.i("DAVA", "[NetEase] IsRealNameVerified()");
 
-        boolean isVerified = false;
         String REAL_NAME_VERIFIED = "REAL_NAME_VERIFIED";
         // Any non-zero value counts as verified. A missing property reads as 0 and counts as not
         // verified.
-        if (SdkMgr.getInst().getPropInt(REAL_NAME_VERIFIED, 0) != 0)
-        {
-            isVerified = true;
-        }
-        return isVerified;
+        return SdkMgr.getInst().getPropInt(REAL_NAME_VERIFIED, 0) != 0;
     }
 
     @Override
